@@ -13,7 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zennora.password.style.R;
 import com.zennora.password.style.discovery.network.HostBean;
-import com.zennora.password.style.api.ApiRequest;
+import com.zennora.password.style.network.ApiRequest;
 
 import java.util.ArrayList;
 

@@ -85,7 +85,7 @@ public class WifiAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // In the rating row, a click fills the stars up to the one clicked.
-        if (getItemViewType(position) == 3) {
+        if (getItemViewType(position) == 1) {
             final RateViewHolder rateHolder = (RateViewHolder) viewHolder;
 
 
@@ -216,14 +216,17 @@ public class WifiAdapter extends RecyclerView.Adapter {
                 }
             });
         } else {
-            // Null entries (type 1) get nothing bound.
+            // No other type gets anything bound.
             getItemViewType(position);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Every row gets a wifi card whatever its view type.
+        // The null entry (type 1) gets the rate card, every other row a wifi card.
+        if (i == 1) {
+            return new RateViewHolder(activity.getLayoutInflater().inflate(R.layout.single_rate_card, viewGroup, false));
+        }
         View itemView = activity.getLayoutInflater().inflate(R.layout.single_wifi_card, viewGroup, false);
         return new WifiViewHolder(itemView);
     }
@@ -262,8 +265,13 @@ public class WifiAdapter extends RecyclerView.Adapter {
         public ImageView starFour;
         public ImageView starFive;
 
-        protected RateViewHolder() {
-            super(null);
+        protected RateViewHolder(View itemView) {
+            super(itemView);
+            starOne = (ImageView) itemView.findViewById(R.id.star_one);
+            starTwo = (ImageView) itemView.findViewById(R.id.star_two);
+            starThree = (ImageView) itemView.findViewById(R.id.star_three);
+            starFour = (ImageView) itemView.findViewById(R.id.star_four);
+            starFive = (ImageView) itemView.findViewById(R.id.star_five);
         }
 
     }

@@ -1,7 +1,10 @@
 package com.zennora.password.style.ui.activities;
 
-import a.a.a.c_2;
-import a.a.a.d;
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.SpeedTestSocket;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.model.SpeedTestError;
+import fr.bmartel.speedtest.utils.SpeedTestUtils;
 
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -242,26 +245,25 @@ public class SpeedActivity extends AppCompatActivity {
         @Override
         protected Float doInBackground(final Float... floats) {
             speeds = new Float[2];
-            d instance = new d();
+            SpeedTestSocket instance = new SpeedTestSocket();
             instance.startDownload("ftp://speedtest.tele2.net/10MB.zip");
-            instance.addSpeedTestListener(new a.a.a.a.a_2() {
+            instance.addSpeedTestListener(new ISpeedTestListener() {
                 @Override
-                public void onCompletion(c_2 report) {
+                public void onCompletion(SpeedTestReport report) {
 
                 }
 
                 @Override
-                public void onError(a.a.a.b.a_2 error, String s) {
+                public void onError(SpeedTestError error, String s) {
 
                 }
 
-                @Override
                 public void onInterruption() {
 
                 }
 
                 @Override
-                public void onProgress(float percent, c_2 report) {
+                public void onProgress(float percent, SpeedTestReport report) {
                     // One array is reused and handed to publishProgress: index 0 holds the rate in
                     // Mbit/s and index 1 the percent done.
                     speeds[0] = getMbps(report.getTransferRateOctet());
@@ -311,32 +313,31 @@ public class SpeedActivity extends AppCompatActivity {
         @Override
         protected Object doInBackground(Object[] objects) {
             speeds = new Float[2];
-            d instance1 = new d();
-            String fileName = a.a.a.c.b
+            SpeedTestSocket instance1 = new SpeedTestSocket();
+            String fileName = SpeedTestUtils
                     .generateFileName()
                     + ".txt";
             // The file name is generated for each run, so every upload targets its own path.
             instance1.startUpload(
                     "ftp://speedtest.tele2.net/upload/"
                             + fileName, 1000000);
-            instance1.addSpeedTestListener(new a.a.a.a.a_2() {
+            instance1.addSpeedTestListener(new ISpeedTestListener() {
                 @Override
-                public void onCompletion(c_2 report) {
+                public void onCompletion(SpeedTestReport report) {
 
                 }
 
                 @Override
-                public void onError(a.a.a.b.a_2 error, String s) {
+                public void onError(SpeedTestError error, String s) {
 
                 }
 
-                @Override
                 public void onInterruption() {
 
                 }
 
                 @Override
-                public void onProgress(float v, c_2 report) {
+                public void onProgress(float v, SpeedTestReport report) {
 
                     speeds[0] = getMbps(report.getTransferRateOctet());
                     speeds[1] = v;

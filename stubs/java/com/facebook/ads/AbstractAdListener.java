@@ -1,0 +1,16 @@
+// Stand-in for the Facebook Audience Network SDK, which is not served here: no ad ever fills.
+package com.facebook.ads;
+
+public abstract class AbstractAdListener implements InterstitialAdListener {
+    public void onInterstitialDisplayed(Ad ad) {
+    }
+
+    public void onAdLoaded(Ad ad) {
+    }
+
+    public void onError(Ad ad, AdError adError) {
+    }
+
+    public void onAdClicked(Ad ad) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Facebook Audience Network SDK, which is not served here: no ad ever fills.
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError();
+
+    @Override
+    public String toString() {
+        return "No fill";
+    }
+}
