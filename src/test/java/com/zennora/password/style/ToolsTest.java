@@ -95,6 +95,7 @@ public class ToolsTest {
 
         assertEquals("", activity.ping("no-such-host.invalid"));
         assertEquals(10.0f, activity.getMbps(new BigDecimal(1310720)), 0);
+        assertEquals(10000.0f, activity.getMbps(new BigDecimal(1310720000)), 0);
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Runs the flow ping, then pre-speed message, then download, then upload, then retry button. Each
@@ -88,9 +89,10 @@ public class SpeedActivity extends AppCompatActivity {
         NumberFormat formatter;
         float actualkb = bigDecimal.floatValue() / 1024;
         float actualMb = actualkb / 128;
-        // The text follows the default locale. With a decimal comma or a grouping separator,
-        // Float.valueOf throws, and the method returns 0.
-        formatter = NumberFormat.getNumberInstance();
+        // A decimal point and no grouping separator, whatever the default locale, so that
+        // Float.valueOf can read the text back.
+        formatter = NumberFormat.getNumberInstance(Locale.US);
+        formatter.setGroupingUsed(false);
         formatter.setMaximumFractionDigits(2);
         String no = formatter.format(actualMb);
         float f = 0;
