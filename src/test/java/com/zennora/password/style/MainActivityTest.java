@@ -46,6 +46,7 @@ public class MainActivityTest {
     public void launch() {
         shadowOf(Device.wifi()).setScanResults(new ArrayList<>());
         PreferenceHelper.ipInfoModel = null;
+        MainActivity.adMobInterstitial = null;
         activity = launchMainActivity();
     }
 

@@ -3,6 +3,7 @@ package com.zennora.password.style;
 import static com.zennora.password.style.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,11 @@ public class ScanTest {
         assertEquals(password.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(activity.getString(R.string.password_copy), ShadowToast.getTextOfLatestToast());
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        Object interstitial = MainActivity.facebookInterstitial;
+        activity.onSupportNavigateUp();
+        assertNotSame(interstitial, MainActivity.facebookInterstitial);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
