@@ -50,8 +50,9 @@ public class HostDiscovery {
                 }));
             }
             for (Future<HostBean> probe : probes) {
-                if (probe.get() != null) {
-                    hosts.add(probe.get());
+                HostBean hostBean = probe.get();
+                if (hostBean != null) {
+                    hosts.add(hostBean);
                 }
             }
         } finally {
