@@ -4,10 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +53,19 @@ public class Device {
         dhcpInfo.gateway = 0x0100007f;
         dhcpInfo.netmask = 0x00ffffff;
         shadowOf(wifi()).setDhcpInfo(dhcpInfo);
+    }
+
+    public static final Uri STORE_WEB_PAGE = Uri.parse("https://play.google.com/store/apps/details?id=com.zennora.password.style");
+
+    /** A browser and no app store: starting an activity that nothing handles throws. */
+    public static void withoutAStore(Activity activity) {
+        ComponentName browser = new ComponentName("browser", "browser.Browser");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(activity.getApplication()).checkActivities(true);
     }
 
     /** Runs the main thread's work until the condition holds, for 60 s at the most. */

@@ -21,6 +21,7 @@ import com.zennora.password.style.ui.activities.IpActivity;
 import com.zennora.password.style.ui.activities.MainActivity;
 import com.zennora.password.style.ui.activities.SignalDetectActivity;
 import com.zennora.password.style.ui.activities.SpeedActivity;
+import com.zennora.password.style.ui.dialog.RateDialog;
 import com.zennora.password.style.ui.fragments.DiscoverFragment;
 import com.zennora.password.style.ui.fragments.ScanFragment;
 import com.zennora.password.style.ui.fragments.SettingsFragment;
@@ -125,6 +126,12 @@ public class MainActivityTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals("market://details?id=com.zennora.password.style", shadowOf(next).getNextStartedActivity().getDataString());
         assertTrue(PreferenceHelper.checkIfUserRateApp(next));
+
+        Device.withoutAStore(next);
+        new RateDialog().show(next.getFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(Device.STORE_WEB_PAGE, shadowOf(next).getNextStartedActivity().getData());
 
         next.onBackPressed();
         assertTrue(next.isFinishing());

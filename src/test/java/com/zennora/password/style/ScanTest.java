@@ -86,6 +86,9 @@ public class ScanTest {
         rateRow.findViewById(R.id.star_four).performClick();
         assertEquals("market://details?id=com.zennora.password.style", shadowOf(host[0]).getNextStartedActivity().getDataString());
         assertTrue(PreferenceHelper.checkIfUserRateApp(host[0]));
+        Device.withoutAStore(host[0]);
+        rateRow.findViewById(R.id.star_five).performClick();
+        assertEquals(Device.STORE_WEB_PAGE, shadowOf(host[0]).getNextStartedActivity().getData());
 
         host[0].sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,9 +2,11 @@ package com.zennora.password.style;
 
 import static com.zennora.password.style.Device.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,9 +20,12 @@ import android.service.wallpaper.WallpaperService;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.hsalf.smilerating.SmileRating;
+import com.zennora.password.style.adapters.ConnectionAdapter;
+import com.zennora.password.style.discovery.network.HostBean;
 import com.zennora.password.style.discovery.network.HostDiscovery;
 import com.zennora.password.style.ui.activities.MainActivity;
 import com.zennora.password.style.ui.activities.SignalDetectActivity;
@@ -39,6 +44,8 @@ import org.robolectric.shadows.ShadowWifiManager;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The tools: signal meter, speed test, devices on the network and the live wallpaper.
@@ -84,8 +91,10 @@ public class ToolsTest {
     public void speedTestPingsThenDownloadsAndUploads() throws Exception {
         SpeedActivity activity = Robolectric.buildActivity(SpeedActivity.class).setup().get();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        looper.idleFor(Duration.ofSeconds(3));
-        assertTrue(text(activity.getWindow().getDecorView(), R.id.ping_text).endsWith(" ms"));
+        Device.until(() -> {
+            looper.idleFor(Duration.ofSeconds(1));
+            return text(activity.getWindow().getDecorView(), R.id.ping_text).endsWith(" ms");
+        });
         looper.idleFor(Duration.ofSeconds(5));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.speed_test_linear).getVisibility());
 
@@ -100,6 +109,22 @@ public class ToolsTest {
 
     @Test
     public void discoverTabListsTheHostsWithTheirVendors() throws Exception {
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        HostBean google = new HostBean(), xerox = new HostBean();
+        google.hardwareAddress = "3c:5a:b4:01:02:03";
+        ConnectionAdapter adapter = new ConnectionAdapter(new ArrayList<>(Arrays.asList(google, xerox)), plain);
+        RecyclerView.ViewHolder card = adapter.onCreateViewHolder(new FrameLayout(plain), 0);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        adapter.onBindViewHolder(card, 0);
+        for (int i = 0; looper.isIdle() && i < 1000; i++) {
+            Thread.sleep(10);
+        }
+        adapter.onBindViewHolder(card, 1);
+        looper.idle();
+        assertNotEquals("Google, Inc.", text(card.itemView, R.id.brand_text));
+        Device.until(() -> google.getCompanyName() != null && xerox.getCompanyName() != null);
+        assertEquals("XEROX CORPORATION", text(card.itemView, R.id.brand_text));
+
         Device.setUp();
         MainActivity activity = MainActivityTest.launchMainActivity();
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_discover);

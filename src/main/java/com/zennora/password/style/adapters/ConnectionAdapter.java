@@ -140,8 +140,10 @@ public class ConnectionAdapter extends RecyclerView.Adapter {
                     // The name is stored on the HostBean as well as shown in the card.
                     hostBean.setCompanyName(company_name);
 
-                    // The text is set only when it differs from what the card already shows.
-                    if (!hostBean.getCompanyName().equals(connectionViewHolder.brandText.getText().toString())) {
+                    // The text is set only when the card still shows this host's MAC (it may have
+                    // been recycled for another host) and differs from what the card shows.
+                    if (connectionViewHolder.macText.getText().toString().equals(hostBean.getHardwareAddress())
+                            && !hostBean.getCompanyName().equals(connectionViewHolder.brandText.getText().toString())) {
                         connectionViewHolder.brandText.setText(company_name);
                     }
                 } catch (Exception e) {

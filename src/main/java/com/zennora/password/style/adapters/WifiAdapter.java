@@ -1,6 +1,7 @@
 package com.zennora.password.style.adapters;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -138,7 +139,13 @@ public class WifiAdapter extends RecyclerView.Adapter {
                     PreferenceHelper.saveInShared("rateAppKey", "1", activity);
 
                     String playUrl = "market://details?id=" + activity.getApplication().getPackageName();
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playUrl)));
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playUrl)));
+                    } catch (ActivityNotFoundException e) {
+                        // No app store on the device: the same page on the web.
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                                "https://play.google.com/store/apps/details?id=" + activity.getApplication().getPackageName())));
+                    }
 
 
                 }
@@ -156,7 +163,13 @@ public class WifiAdapter extends RecyclerView.Adapter {
                     PreferenceHelper.saveInShared("rateAppKey", "1", activity);
 
                     String playUrl = "market://details?id=" + activity.getApplication().getPackageName();
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playUrl)));
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playUrl)));
+                    } catch (ActivityNotFoundException e) {
+                        // No app store on the device: the same page on the web.
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                                "https://play.google.com/store/apps/details?id=" + activity.getApplication().getPackageName())));
+                    }
 
                 }
             });

@@ -221,23 +221,28 @@ public class SpeedActivity extends AppCompatActivity {
         okIcon.setVisibility(View.GONE);
         phoneIcon.setVisibility(View.VISIBLE);
         pingMessageText.setText(R.string.ping_message);
-        // Runs on the main thread before the 3 s display delay is scheduled. The delay only
-        // controls when the stored result is shown.
-        pingResult = ping("www.google.com");
-        handler.postDelayed(new Runnable() {
+        // The ping blocks until its process ends, so it runs on its own thread and the screen
+        // stays responsive. The result is shown 3 s after it comes back.
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                rippleBackground.stopRippleAnimation();
-                phoneIcon.setVisibility(View.GONE);
-                okIcon.setVisibility(View.VISIBLE);
-                pingText.setText(pingResult);
-                pingMessageText.setText(getString(R.string.ping_success_mssg));
-                showPreSpeedMessage();
-                // The posted runnable is removed after it has run, so nothing stays queued on the
-                // shared handler.
-                handler.removeCallbacks(this);
+                pingResult = ping("www.google.com");
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        rippleBackground.stopRippleAnimation();
+                        phoneIcon.setVisibility(View.GONE);
+                        okIcon.setVisibility(View.VISIBLE);
+                        pingText.setText(pingResult);
+                        pingMessageText.setText(getString(R.string.ping_success_mssg));
+                        showPreSpeedMessage();
+                        // The posted runnable is removed after it has run, so nothing stays queued on the
+                        // shared handler.
+                        handler.removeCallbacks(this);
+                    }
+                }, 3000);
             }
-        }, 3000);
+        }).start();
     }
 
     public class DownloadTask extends AsyncTask<Float, Float, Float> {

@@ -2,6 +2,7 @@ package com.zennora.password.style.ui.dialog;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -44,8 +45,14 @@ public class RateDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 String url = "market://details?id=" + getActivity().getPackageName();
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // No app store on the device: the same page on the web.
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
+                }
                 // Stores "1" under "rateAppKey" after the store page has been launched.
                 PreferenceHelper.saveInShared("rateAppKey", "1", getActivity());
                 dismiss();
