@@ -1,11 +1,9 @@
 package com.zennora.password.style.adapters;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 
 import com.zennora.password.style.R;
 import com.zennora.password.style.models.WifiModel;
+import com.zennora.password.style.utils.NetworkUtils;
 import com.zennora.password.style.utils.PreferenceHelper;
 import com.zennora.password.style.ui.activities.PasswordActivity;
 import com.zennora.password.style.ui.activities.ReviewActivity;
@@ -139,13 +138,7 @@ public class WifiAdapter extends RecyclerView.Adapter {
                     PreferenceHelper.saveInShared("rateAppKey", "1", activity);
 
                     String playUrl = "market://details?id=" + activity.getApplication().getPackageName();
-                    try {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playUrl)));
-                    } catch (ActivityNotFoundException e) {
-                        // No app store on the device: the same page on the web.
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
-                                "https://play.google.com/store/apps/details?id=" + activity.getApplication().getPackageName())));
-                    }
+                    NetworkUtils.openStorePage(activity, playUrl);
 
 
                 }
@@ -163,13 +156,7 @@ public class WifiAdapter extends RecyclerView.Adapter {
                     PreferenceHelper.saveInShared("rateAppKey", "1", activity);
 
                     String playUrl = "market://details?id=" + activity.getApplication().getPackageName();
-                    try {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playUrl)));
-                    } catch (ActivityNotFoundException e) {
-                        // No app store on the device: the same page on the web.
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
-                                "https://play.google.com/store/apps/details?id=" + activity.getApplication().getPackageName())));
-                    }
+                    NetworkUtils.openStorePage(activity, playUrl);
 
                 }
             });

@@ -1,5 +1,9 @@
 package com.zennora.password.style.utils;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -39,5 +43,17 @@ public class NetworkUtils {
         fade.setRepeatMode(Animation.REVERSE);
         fade.setRepeatCount(Animation.INFINITE);
         view.startAnimation(fade);
+    }
+
+    /**
+     * Opens a market: link to the store, or the same page on the web when no app store handles it.
+     */
+    public static void openStorePage(Activity activity, String marketUrl) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(marketUrl.replace("market://", "https://play.google.com/store/apps/"))));
+        }
     }
 }

@@ -2,16 +2,14 @@ package com.zennora.password.style.ui.dialog;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
 
 import com.zennora.password.style.R;
+import com.zennora.password.style.utils.NetworkUtils;
 import com.zennora.password.style.utils.PreferenceHelper;
 import com.zennora.password.style.ui.activities.MainActivity;
 
@@ -45,14 +43,7 @@ public class RateDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 String url = "market://details?id=" + getActivity().getPackageName();
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    // No app store on the device: the same page on the web.
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
-                }
+                NetworkUtils.openStorePage(getActivity(), url);
                 // Stores "1" under "rateAppKey" after the store page has been launched.
                 PreferenceHelper.saveInShared("rateAppKey", "1", getActivity());
                 dismiss();
