@@ -1,4 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK, which is not served here: no ad ever fills.
+// Stand-in for the Facebook Audience Network SDK, an ad service, which is not rebuilt here: no ad
+// ever fills.
 // An ad that never loads is never rendered: render gives an empty view.
 package com.facebook.ads;
 

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.arc.module.ArcProgress;
-import com.facebook.ads.k;
+import com.facebook.ads.AdView;
 import com.skyfishjy.library.RippleBackground;
 import com.zennora.password.style.R;
 import com.zennora.password.style.utils.NetworkUtils;
@@ -42,7 +42,7 @@ public class SpeedActivity extends AppCompatActivity {
     private TextView pingText, pingMessageText, preSpeedMessage, uploadText, downloadText;
     private LinearLayout speedTestLayout, preSpeedTestLayout, pingLayout, retryButtonLayout;
     private ArcProgress arcProgress;
-    private k adView;
+    private AdView adView;
     private String pingResult;
     private Handler handler;
     /**
