@@ -63,9 +63,7 @@ public class ConnectionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final HostBean hostBean = hostList.get(position);
         // The cast holds because onCreateViewHolder only creates ConnectionViewHolder instances.
-        final ConnectionViewHolder viewHolder1 = (ConnectionViewHolder) viewHolder;
-
-        final ConnectionViewHolder connectionViewHolder = (ConnectionViewHolder) viewHolder1;
+        final ConnectionViewHolder connectionViewHolder = (ConnectionViewHolder) viewHolder;
         // The MAC address stands in as the brand until the vendor lookup below replaces it.
         connectionViewHolder.brandText.setText(hostBean.getHardwareAddress());
         connectionViewHolder.ipText.setText(hostBean.getIpAddress());
@@ -100,7 +98,7 @@ public class ConnectionAdapter extends RecyclerView.Adapter {
 
                     // getJSONObject throws when "result" is absent. The catch below then leaves
                     // the MAC as the brand.
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("result");
+                    JSONObject result = jsonObject.getJSONObject("result");
                     // Missing fields fall back to empty strings. Only company_name is used below.
                     String company_name="";
 
@@ -110,31 +108,31 @@ public class ConnectionAdapter extends RecyclerView.Adapter {
                     String country = "";
                     String type = "";
                     String mac_prefix = "";
-                    if(isStringExists(jsonObject1,"start_hex")){
-                        start_hex = jsonObject1.getString("start_hex");
+                    if(isStringExists(result,"start_hex")){
+                        start_hex = result.getString("start_hex");
                     }
-                    if(jsonObject1.has("end_hex")){
-                        end_hex = jsonObject1.getString("end_hex");
-                    }
-
-                    if(jsonObject1.has("company")){
-                        company_name = jsonObject1.getString("company");
+                    if(result.has("end_hex")){
+                        end_hex = result.getString("end_hex");
                     }
 
-                    if(jsonObject1.has("address")){
-                        address = jsonObject1.getString("address");
+                    if(result.has("company")){
+                        company_name = result.getString("company");
                     }
 
-                    if(jsonObject1.has("country")){
-                        country = jsonObject1.getString("country");
+                    if(result.has("address")){
+                        address = result.getString("address");
                     }
 
-                    if(jsonObject1.has("type")){
-                        type = jsonObject1.getString("type");
+                    if(result.has("country")){
+                        country = result.getString("country");
                     }
 
-                    if(jsonObject1.has("mac_prefix")){
-                        mac_prefix = jsonObject1.getString("mac_prefix");
+                    if(result.has("type")){
+                        type = result.getString("type");
+                    }
+
+                    if(result.has("mac_prefix")){
+                        mac_prefix = result.getString("mac_prefix");
                     }
 
                     // The name is stored on the HostBean as well as shown in the card.
@@ -161,7 +159,7 @@ public class ConnectionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because the RecyclerView adds the card to the parent itself.
         View itemView = activity.getLayoutInflater().inflate(R.layout.single_connection_card, viewGroup, false);
         return new ConnectionViewHolder(itemView);

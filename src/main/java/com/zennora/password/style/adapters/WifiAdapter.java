@@ -49,8 +49,6 @@ public class WifiAdapter extends RecyclerView.Adapter {
         lockIcon = BitmapFactory.decodeResource(a.getResources(), R.drawable.ic_action_lock_icon);
         openLockIcon = BitmapFactory.decodeResource(a.getResources(), R.drawable.ic_action_open_lock_icon);
 
-        openLockIcon = BitmapFactory.decodeResource(a.getResources(), R.drawable.ic_action_open_lock_icon);
-
         fullSignalIcon = BitmapFactory.decodeResource(a.getResources(), R.drawable.ic_action_full_signal_icon);
         goodSignalIcon = BitmapFactory.decodeResource(a.getResources(), R.drawable.ic_action_good_signal_icon);
         normalSignalIcon = BitmapFactory.decodeResource(a.getResources(), R.drawable.ic_action_normal_signal_icon);
@@ -174,7 +172,7 @@ public class WifiAdapter extends RecyclerView.Adapter {
             holder.signalDbmText.setText(model.getDbm() + " dbms");
 
             // Values 1 and 2 share the poor icon. Any value outside 1 to 5 sets no icon here.
-            switch (Integer.valueOf(model.getSignalStrength())) {
+            switch (model.getSignalStrength()) {
                 case 1:
                 case 2:
                     holder.signalIcon.setImageBitmap(poorSignalIcon);
@@ -222,9 +220,9 @@ public class WifiAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The null entry (type 1) gets the rate card, every other row a wifi card.
-        if (i == 1) {
+        if (viewType == 1) {
             return new RateViewHolder(activity.getLayoutInflater().inflate(R.layout.single_rate_card, viewGroup, false));
         }
         View itemView = activity.getLayoutInflater().inflate(R.layout.single_wifi_card, viewGroup, false);
