@@ -198,11 +198,11 @@ public class SpeedActivity extends AppCompatActivity {
             reader.close();
 
             // The second line of the ping output carries the round-trip time
-            String[] strs = output.toString().split("\n");
-            String[] strs1 = strs[1].split("time=");
-            str = strs1[1];
+            String[] lines = output.toString().split("\n");
+            String[] timeParts = lines[1].split("time=");
+            str = timeParts[1];
 
-            Log.i("Pinger", "Ping: " + strs1[1]);
+            Log.i("Pinger", "Ping: " + timeParts[1]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,15 +320,15 @@ public class SpeedActivity extends AppCompatActivity {
         @Override
         protected Object doInBackground(Object[] objects) {
             speeds = new Float[2];
-            SpeedTestSocket instance1 = new SpeedTestSocket();
+            SpeedTestSocket instance = new SpeedTestSocket();
             String fileName = SpeedTestUtils
                     .generateFileName()
                     + ".txt";
             // The file name is generated for each run, so every upload targets its own path.
-            instance1.startUpload(
+            instance.startUpload(
                     "ftp://speedtest.tele2.net/upload/"
                             + fileName, 1000000);
-            instance1.addSpeedTestListener(new ISpeedTestListener() {
+            instance.addSpeedTestListener(new ISpeedTestListener() {
                 @Override
                 public void onCompletion(SpeedTestReport report) {
 
@@ -373,7 +373,7 @@ public class SpeedActivity extends AppCompatActivity {
 
                 // Reaching 100% ends the flow: the upload speed is recorded and the retry button
                 // appears.
-                if (Float.valueOf((Float) values[1]).intValue() == 100 && !uploadComplete) {
+                if (((Float) values[1]).intValue() == 100 && !uploadComplete) {
                     uploadComplete = true;
                     retryButtonLayout.setVisibility(View.VISIBLE);
                     uploadText.setText(arcProgress.getProgress() + " mbps");
