@@ -166,12 +166,12 @@ public class PasswordActivity extends AppCompatActivity {
         try {
             // Below API 11 the older text clipboard is used. Either way, Wi-Fi settings open next
             // so the user can paste. Any exception skips the toast and the settings screen.
-            if (android.os.Build.VERSION.SDK_INT < 11) {
-                ClipboardManager clipboard = (ClipboardManager) this.getSystemService(this.CLIPBOARD_SERVICE);
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+                ClipboardManager clipboard = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
                 clipboard.setText(password);
 
             } else {
-                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) this.getSystemService(this.CLIPBOARD_SERVICE);
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
                 android.content.ClipData clip = android.content.ClipData.newPlainText(this.getResources().getString(R.string.message), password);
                 clipboard.setPrimaryClip(clip);
             }
