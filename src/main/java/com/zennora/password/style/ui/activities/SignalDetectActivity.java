@@ -79,9 +79,9 @@ public class SignalDetectActivity extends AppCompatActivity {
 
                 // With 5 levels this yields 0 to 4, matching the smiley indexes and the message
                 // cases below. The strongest signals give 4.
-                int dbm = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 5);
+                int signalLevel = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 5);
 
-                smileRating.setSelectedSmile(dbm);
+                smileRating.setSelectedSmile(signalLevel);
 
                 // Reads the level back from the widget rather than from the computed value.
                 switch (smileRating.getSelectedSmile()) {
