@@ -27,12 +27,9 @@ public class IpActivity extends AppCompatActivity {
      */
     private void loadNativeAds() {
         try{
-            NativeAdLoader nativeAdLoader = new NativeAdLoader(this, R.id.native_banner_ad_container);
-            nativeAdLoader.loadNativeBannerAd();
-            NativeAdLoader nativeAdLoader2 = new NativeAdLoader(this, R.id.native_ad_container);
-            nativeAdLoader2.loadNativeAd();
-            NativeAdLoader nativeAdLoader3 = new NativeAdLoader(this, R.id.native_banner_ad_container1);
-            nativeAdLoader3.loadNativeBannerAd();
+            new NativeAdLoader(this, R.id.native_banner_ad_container).loadNativeBannerAd();
+            new NativeAdLoader(this, R.id.native_ad_container).loadNativeAd();
+            new NativeAdLoader(this, R.id.native_banner_ad_container1).loadNativeBannerAd();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
      * previous model, or null, remains.
      */
     private void loadIpInfo() {
-        ApiRequest apiRequest = new ApiRequest(this, Request.Method.GET, "https://wtfismyip.com/json", null, new Response.Listener<String>() {
+        new ApiRequest(this, Request.Method.GET, "https://wtfismyip.com/json", null, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
